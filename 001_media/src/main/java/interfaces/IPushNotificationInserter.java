@@ -1,0 +1,7 @@
+package interfaces;
+
+/**
+ * Marker type for the push notification inserter; adds no methods.
+ */
+public interface IPushNotificationInserter extends IInserter {
+}

@@ -1,0 +1,10 @@
+package media.sms;
+
+import media.NotificationDTO;
+
+/**
+ * SMSNotifier accepts only notifications of this class.
+ */
+public class SMSDTO extends NotificationDTO{
+
+}
