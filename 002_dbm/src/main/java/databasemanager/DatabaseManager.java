@@ -1,4 +1,4 @@
-package dbm;
+package databasemanager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -6,12 +6,14 @@ import java.io.IOException;
 import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Properties;
 import java.util.Vector;
 
-public class DBML {
+public class DatabaseManager {
 
 	private int INITIAL_CONNECTIONS = 1;
 	private long CONNECTION_HOLD_TIME = 3600000;
@@ -19,7 +21,7 @@ public class DBML {
 	private String m_databaseURL;
 	private String m_userName;
 	private String m_Password;
-	private static DBML dbml=null;
+	private static DatabaseManager dbml=null;
 	private Vector freeConnections = new Vector();
 	private Vector allocatedConnections = new Vector();
 	/*
@@ -29,11 +31,11 @@ public class DBML {
 	private HashMap connectionTimeMap = new HashMap();
 	public static String configFileName="DBML.properties";
 
-	private DBML() {
+	private DatabaseManager() {
 		readConfigFile();
 	}
 
-	public static DBML getInstance() throws SQLException, ClassNotFoundException, IllegalAccessException, InstantiationException
+	public static DatabaseManager getInstance() throws SQLException, ClassNotFoundException, IllegalAccessException, InstantiationException
 	{
 		if (dbml==null)
 			createDatabaseManager();
@@ -50,7 +52,7 @@ public class DBML {
 		{
 			// The instance is assigned before reLoad runs, because reLoad calls getInstance, which
 			// then returns this object instead of entering here again.
-			dbml = new DBML();
+			dbml = new DatabaseManager();
 			for (int i=0;i<20;i++)
 			{
 				try
@@ -95,11 +97,11 @@ public class DBML {
 			System.err.println("DBML Initial Connections:"+INITIAL_CONNECTIONS);
 			for(int i = 0 ; i < INITIAL_CONNECTIONS; i++)
 			{
-				con[i] = DBML.getInstance().getConnection();
+				con[i] = DatabaseManager.getInstance().getConnection();
 			}
 			for(int i = 0 ; i < INITIAL_CONNECTIONS; i++)
 			{
-				DBML.getInstance().freeConnection(con[i]);
+				DatabaseManager.getInstance().freeConnection(con[i]);
 			}
 		}catch (SQLException sqlEx) {
 			System.err.println(sqlEx.getMessage());
@@ -221,6 +223,34 @@ public class DBML {
 		}
 		allocatedConnections.removeAllElements();
 		connectionTimeMap.clear();
+	}
+
+	/**
+	 * Takes the next ID of tableName from its id_sequence row, so IDs go on growing across
+	 * restarts. LAST_INSERT_ID(expr) keeps the new value for this connection alone.
+	 */
+	public long getNextSequenceId(String tableName) throws SQLException
+	{
+		Connection connection = getConnection();
+		PreparedStatement ps = null;
+		try
+		{
+			ps = connection.prepareStatement("update id_sequence set lastID = LAST_INSERT_ID(lastID + 1) where tableName = ?");
+			ps.setString(1, tableName);
+			if (ps.executeUpdate() == 0)
+				throw new SQLException("No id_sequence row for table " + tableName);
+			ps.close();
+			ps = connection.prepareStatement("select LAST_INSERT_ID()");
+			ResultSet rs = ps.executeQuery();
+			rs.next();
+			return rs.getLong(1);
+		}
+		finally
+		{
+			if (ps != null)
+				ps.close();
+			freeConnection(connection);
+		}
 	}
 
 	protected void finalized() {
