@@ -150,6 +150,7 @@ public class NotifierTest {
 		UUID.fromString(copies[0].getName().substring(source.getName().length() + 1));
 		assertArrayEquals("copied bytes".getBytes(), Files.readAllBytes(copies[0].toPath()));
 		copies[0].delete();
+		source.delete();
 	}
 
 	private void assertRefused(interfaces.INotifier notifier, NotificationDTO notificationDTO) throws Exception {
