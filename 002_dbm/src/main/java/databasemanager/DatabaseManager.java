@@ -1,8 +1,7 @@
 package databasemanager;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.DriverManager;
@@ -21,7 +20,7 @@ public class DatabaseManager {
 	private String m_databaseURL;
 	private String m_userName;
 	private String m_Password;
-	private static DatabaseManager dbml=null;
+	private static volatile DatabaseManager dbml=null;
 	private Vector freeConnections = new Vector();
 	private Vector allocatedConnections = new Vector();
 	/*
@@ -50,14 +49,13 @@ public class DatabaseManager {
 	{
 		if (dbml==null)
 		{
-			// The instance is assigned before reLoad runs, because reLoad calls getInstance, which
-			// then returns this object instead of entering here again.
-			dbml = new DatabaseManager();
+			// The instance is published only after reLoad has run, so no caller sees an unready pool.
+			DatabaseManager manager = new DatabaseManager();
 			for (int i=0;i<20;i++)
 			{
 				try
 				{
-					dbml.reLoad();
+					manager.reLoad();
 					break;
 				}catch(Throwable e)
 				{
@@ -71,6 +69,7 @@ public class DatabaseManager {
 					System.err.println(ie.getMessage());
 				}	
 			}
+			dbml = manager;
 		}
 	}
 
@@ -97,11 +96,11 @@ public class DatabaseManager {
 			System.err.println("DBML Initial Connections:"+INITIAL_CONNECTIONS);
 			for(int i = 0 ; i < INITIAL_CONNECTIONS; i++)
 			{
-				con[i] = DatabaseManager.getInstance().getConnection();
+				con[i] = getConnection();
 			}
 			for(int i = 0 ; i < INITIAL_CONNECTIONS; i++)
 			{
-				DatabaseManager.getInstance().freeConnection(con[i]);
+				freeConnection(con[i]);
 			}
 		}catch (SQLException sqlEx) {
 			System.err.println(sqlEx.getMessage());
@@ -191,7 +190,7 @@ public class DatabaseManager {
 			freeConnections.add(connection);
 	}
 
-	public void closeAllConnections() {
+	public synchronized void closeAllConnections() {
 
 		Connection con;
 		for(int i=0; i<freeConnections.size(); i++)
@@ -258,16 +257,15 @@ public class DatabaseManager {
 	}
 	private void readConfigFile() 
 	{
-		FileInputStream fin = null;
+		InputStream fin = null;
 		try
 		{
 			Properties prop = new Properties();
-			// The resource must resolve to a plain file; any failure is only printed and leaves
-			// the settings null.
-			File posFile=new File(getClass().getClassLoader().getResource(configFileName).toURI());
-			if (posFile.exists())
+			// Read as a classpath stream, so it is found in a jar too; a missing or unreadable
+			// file stops the instance from being made.
+			fin = getClass().getClassLoader().getResourceAsStream(configFileName);
+			if (fin != null)
 				{
-					fin = new FileInputStream(posFile);
 					prop.load(fin);
 					m_driverClassName=prop.getProperty("driverClassName");
 					m_databaseURL=prop.getProperty("databaseURL");
@@ -276,11 +274,11 @@ public class DatabaseManager {
 				}
 		else
 			{
-				System.err.println("DBML Configuration file '"+configFileName+"' does not found.");
+				throw new IllegalStateException("DBML Configuration file '"+configFileName+"' does not found.");
 			}
-		}catch (Exception configEx)
+		}catch (IOException configEx)
 		{
-			System.err.println("Exception in reading configuration file :"+configEx.getMessage());
+			throw new IllegalStateException("Exception in reading configuration file :"+configEx.getMessage(), configEx);
 		}finally
 		{
 			if (fin!=null)

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import java.lang.reflect.Field;
 import java.sql.Connection;
 
 import org.junit.Test;
@@ -43,5 +45,22 @@ public class DatabaseManagerTest {
 		databaseManager.closeAllConnections();
 		assertTrue(first.isClosed());
 		assertTrue(second.isClosed());
+	}
+
+	@Test(timeout = 10000)
+	public void missingConfigFileStopsTheInstanceFromBeingMade() throws Exception {
+		Field instance = DatabaseManager.class.getDeclaredField("dbml");
+		instance.setAccessible(true);
+		Object kept = instance.get(null);
+		instance.set(null, null);
+		DatabaseManager.configFileName = "missing.properties";
+		try {
+			DatabaseManager.getInstance();
+			fail("a missing configuration file went unreported");
+		} catch (IllegalStateException expected) {
+		} finally {
+			DatabaseManager.configFileName = "DBML.properties";
+			instance.set(null, kept);
+		}
 	}
 }

@@ -41,9 +41,14 @@ public class EmailUtil {
 		// The UUID suffix keeps copies of same-named files apart, e.g. a.pdf_ followed by the
 		// UUID.
 		File out = new File(fileStoreDirectory + in.getName() + "_" + UUID.randomUUID().toString() );
-		FileChannel outChannel = new FileOutputStream(out).getChannel();
+		FileChannel outChannel = null;
 		try {
-			inChannel.transferTo(0, inChannel.size(), outChannel);
+			outChannel = new FileOutputStream(out).getChannel();
+			// transferTo may move fewer bytes than asked, so it runs until the whole file is copied.
+			long position = 0;
+			while (position < inChannel.size()) {
+				position += inChannel.transferTo(position, inChannel.size() - position, outChannel);
+			}
 		} catch (IOException e) {
 			throw e;
 		} finally {
