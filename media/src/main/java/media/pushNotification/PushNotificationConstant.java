@@ -10,8 +10,8 @@ public class PushNotificationConstant {
 	public static final int FAILED_TO_SEND = -1;
 	
 	public static final int ANDROID = 1;
-	public static final int IOS = 1 + 1;
+	public static final int IOS = 2;
 	
 	public static final int RECEIVER_SYSTEM_USER = 1;
-	public static final int RECEIVER_OISF_USER = 1 + 1;
+	public static final int RECEIVER_OISF_USER = 2;
 }

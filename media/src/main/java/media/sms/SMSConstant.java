@@ -10,7 +10,7 @@ public class SMSConstant {
 	public static final int FAILED_TO_SEND = -1;
 	
 	public static final int RECEIVER_SYSTEM_USER = 1;
-	public static final int RECEIVER_OISF_USER = 1+1;
+	public static final int RECEIVER_OISF_USER = 2;
 	
 	/**
 	 * Keys for the sender, receiver, message, url and unicode properties.
