@@ -20,7 +20,7 @@ public class DatabaseManager {
 	private String m_databaseURL;
 	private String m_userName;
 	private String m_Password;
-	private static volatile DatabaseManager dbml=null;
+	private static volatile DatabaseManager instance=null;
 	private Vector freeConnections = new Vector();
 	private Vector allocatedConnections = new Vector();
 	/*
@@ -36,9 +36,9 @@ public class DatabaseManager {
 
 	public static DatabaseManager getInstance() throws SQLException, ClassNotFoundException, IllegalAccessException, InstantiationException
 	{
-		if (dbml==null)
+		if (instance==null)
 			createDatabaseManager();
-		return dbml;
+		return instance;
 	}
 
 	/**
@@ -47,7 +47,7 @@ public class DatabaseManager {
 	 */
 	private static synchronized void createDatabaseManager() throws SQLException, ClassNotFoundException, IllegalAccessException, InstantiationException
 	{
-		if (dbml==null)
+		if (instance==null)
 		{
 			// The instance is published only after reLoad has run, so no caller sees an unready pool.
 			DatabaseManager manager = new DatabaseManager();
@@ -69,7 +69,7 @@ public class DatabaseManager {
 					System.err.println(ie.getMessage());
 				}	
 			}
-			dbml = manager;
+			instance = manager;
 		}
 	}
 

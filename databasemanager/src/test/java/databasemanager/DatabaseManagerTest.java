@@ -49,7 +49,7 @@ public class DatabaseManagerTest {
 
 	@Test(timeout = 10000)
 	public void missingConfigFileStopsTheInstanceFromBeingMade() throws Exception {
-		Field instance = DatabaseManager.class.getDeclaredField("dbml");
+		Field instance = DatabaseManager.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		Object kept = instance.get(null);
 		instance.set(null, null);
