@@ -134,13 +134,13 @@ public class DatabaseManager {
 					if((m_userName == null) && (m_Password == null))
 					{
 						con = DriverManager.getConnection(m_databaseURL);
-						connectionTimeMap.put(con, new Long(System.currentTimeMillis()));
+						connectionTimeMap.put(con, System.currentTimeMillis());
 						freeConnections.add(con);
 					}
 					else
 					{
 						con = DriverManager.getConnection(m_databaseURL, m_userName, m_Password);
-						connectionTimeMap.put(con, new Long(System.currentTimeMillis()));
+						connectionTimeMap.put(con, System.currentTimeMillis());
 						freeConnections.add(con);
 					}
 				}
